@@ -1,20 +1,20 @@
 package app.splash;
 
 /**
- * Both a() and b() clear the adManager's secondaryAd; c() changes nothing.
+ * Dismissal and a failure to show both clear the adManager's secondaryAd; being shown changes nothing.
  */
-public class BannerDismissListener extends f.j.b.b.a.l_2 {
+public class BannerDismissListener extends com.google.android.gms.ads.FullScreenContentCallback {
     public final AdManager.AdManagerListener listener;
 
     public BannerDismissListener(AdManager.AdManagerListener listener) { this.listener = listener; }
 
     @Override
-    public void a() { this.listener.adManager.secondaryAd = null; }
+    public void onAdDismissedFullScreenContent() { this.listener.adManager.secondaryAd = null; }
 
     @Override
-    public void b(f.j.b.b.a.a adError) { this.listener.adManager.secondaryAd = null; }
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) { this.listener.adManager.secondaryAd = null; }
 
     @Override
-    public void c() { }
+    public void onAdShowedFullScreenContent() { }
 
 }

@@ -1,6 +1,6 @@
 package app.splash;
 
-public class ConfigErrorListener implements f.d.b.p_2.a {
+public class ConfigErrorListener implements com.android.volley.Response.ErrorListener {
 
     public ConfigErrorListener(AppConfig appConfig) { }
 
@@ -8,6 +8,6 @@ public class ConfigErrorListener implements f.d.b.p_2.a {
      * The error is dropped, and the AppConfig argument is not kept either.
      */
     @Override
-    public void a(f.d.b.t error) { }
+    public void onErrorResponse(com.android.volley.VolleyError error) { }
 
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * opens MainActivity2, with or without an ad first. The fields are static, so values from one
  * parse stay visible to the whole process until a later parse overwrites them.
  */
-public class ConfigResponseListener implements f.d.b.p_2.b_2<String> {
+public class ConfigResponseListener implements com.android.volley.Response.Listener<String> {
     public final AppConfig activity;
 
     public ConfigResponseListener(AppConfig appConfig) { this.activity = appConfig; }
@@ -29,7 +29,7 @@ public class ConfigResponseListener implements f.d.b.p_2.b_2<String> {
      * any exception from the ad or activity calls, propagates out of this method.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // The whole body is logged at error level before parsing, so it appears in the log even
         // when parsing then fails.
         Log.e("AAVU", response);
@@ -61,7 +61,7 @@ public class ConfigResponseListener implements f.d.b.p_2.b_2<String> {
 
             // The configured package name must match the literal exactly, including case.
             if(!AppConfig.packageName.equals("com.garrevia.allmusic")) {
-                // The throw leaves a() before any field other than packageName has been written.
+                // The throw leaves onResponse() before any field other than packageName has been written.
                 throw new RuntimeException("Crash");
             } else {
                 // Reached only when the configured name matched. If the running app's own package

@@ -1,20 +1,20 @@
 package app.splash;
 
 /**
- * Both a() and b() drop the manager's stored interstitial; c() leaves it in place.
+ * Dismissal and a failure to show both drop the manager's stored interstitial; being shown leaves it in place.
  */
-public class InterstitialDismissListener extends f.j.b.b.a.l_2 {
+public class InterstitialDismissListener extends com.google.android.gms.ads.FullScreenContentCallback {
     public final InterstitialLoadCallback loadCallback;
 
     public InterstitialDismissListener(InterstitialLoadCallback loadCallback) { this.loadCallback = loadCallback; }
 
     @Override
-    public void a() { this.loadCallback.manager.interstitialAd = null; }
+    public void onAdDismissedFullScreenContent() { this.loadCallback.manager.interstitialAd = null; }
 
     @Override
-    public void b(f.j.b.b.a.a adError) { this.loadCallback.manager.interstitialAd = null; }
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) { this.loadCallback.manager.interstitialAd = null; }
 
     @Override
-    public void c() { }
+    public void onAdShowedFullScreenContent() { }
 
 }

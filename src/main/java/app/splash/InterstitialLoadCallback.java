@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-public class InterstitialLoadCallback extends f.j.b.b.a.a0.b_2 {
+public class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     public final Activity activity;
     public final AdManager manager;
 
@@ -15,11 +15,11 @@ public class InterstitialLoadCallback extends f.j.b.b.a.a0.b_2 {
     }
 
     /**
-     * a() clears the stored ad and hides the loading dialog, then shows a StartAppAd in its place.
+     * A failed load clears the stored ad and hides the loading dialog, then shows a StartAppAd in its place.
      */
     @Override
-    public void a(f.j.b.b.a.m_2 loadAdError) {
-        Log.i("TAG:", loadAdError.b);
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+        Log.i("TAG:", loadAdError.getMessage());
         this.manager.interstitialAd = null;
 
         Activity act = this.activity;
@@ -28,18 +28,18 @@ public class InterstitialLoadCallback extends f.j.b.b.a.a0.b_2 {
     }
 
     /**
-     * The listener is attached only after d() has already been called on the ad.
+     * The listener is attached only after d() has already been shown.
      */
     @Override
-    public void b(Object interstitialAd) {
-        f.j.b.b.a.a0.a ad = (f.j.b.b.a.a0.a) interstitialAd;
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = interstitialAd;
         this.manager.interstitialAd = ad;
 
         if(manager.interstitialAd != null) {
             this.manager.loadingDialog.hide();
-            this.manager.interstitialAd.d(activity);
+            this.manager.interstitialAd.show(activity);
         }
-        ad.b(new InterstitialDismissListener(this));
+        ad.setFullScreenContentCallback(new InterstitialDismissListener(this));
     }
 
 }

@@ -76,7 +76,11 @@ public class LocalCoverFetcher implements DataFetcher<InputStream> {
                 }
             }
         } finally {
-            metadata.release();
+            // release() throws IOException from API 29 on.
+            try {
+                metadata.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 
@@ -96,11 +100,11 @@ public class LocalCoverFetcher implements DataFetcher<InputStream> {
             MP3File songFile = new MP3File(new File(songPath), 14, false);
 
             // check that a tag was read
-            boolean exists = songFile.e != null;
+            boolean exists = songFile.hasID3v2Tag();
 
             if (exists) {
                 // use jaudiotagger to load embedded art
-                Artwork cover = songFile.d.j();
+                Artwork cover = songFile.getTag().getFirstArtwork();
 
                 if (cover != null) {
                     byte[] artBytes = cover.getBinaryData();

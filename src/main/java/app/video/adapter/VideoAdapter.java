@@ -17,9 +17,9 @@ import com.garrevia.allmusic.download.Activity.VideoPlayerActivity;
 import app.splash.AdManager;
 import app.splash.AppConfig;
 import app.storage.SelectedVideoHolder;
-import f.f.a.c_2;
-import f.f.a.j_2;
-import f.f.a.p.s.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,9 +109,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         void setContent(final int position) {
-            ((j_2) c_2.e(activity).f()
-                    .X(files.get(position).getAbsolutePath()).f(k_2.b))
-                    .R(thumbnail);
+            ((RequestBuilder) Glide.with(activity).asBitmap()
+                    .load(files.get(position).getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(thumbnail);
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,7 +7,7 @@ import com.garrevia.allmusic.allmain.AppOpenManager;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import d.v.e_2;
+import androidx.multidex.MultiDex;
 
 import app.gallery.music.util.AppUtils;
 
@@ -37,7 +37,7 @@ public class App extends Application {
         super.onCreate();
         // appContext is assigned before the calls below, which receive it.
         appContext = getApplicationContext();
-        e_2.e(appContext);
+        MultiDex.install(appContext);
 
         // The completion status is ignored; nothing waits for it.
         AppUtils.initializeAds(this, new OnInitializationCompleteListener() {

@@ -21,12 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrevia.allmusic.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import d.b.c.l_2;
-import d.p.c.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import f.t.a.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
-import h.b.h.e.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
 
 import shared.app.core.ui.GifSizeFilter;
 import shared.app.core.ui.MediaSelectedListener;
@@ -42,7 +49,7 @@ import java.util.List;
  * Shows an image that fades in and a vertical list of picked Uris. A click asks for storage
  * permission and, once it is granted, opens MatisseActivity.
  */
-public class PinningActivity extends l_2 implements View.OnClickListener {
+public class PinningActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView mainImage;
     public UriAdapter adapter;
     @Override
@@ -56,7 +63,7 @@ public class PinningActivity extends l_2 implements View.OnClickListener {
 
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fadefirst);
         mainImage.startAnimation(myFadeInAnimation);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new UriAdapter();
@@ -67,22 +74,22 @@ public class PinningActivity extends l_2 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Ask for the storage permission, then open the picker once it is granted
-        d_2 permissionRequester = new d_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        h.b.b_2 trigger = h.b.b_2.g(d_2.a);
-        h.b.c_2 source = new f.t.a.b_2(permissionRequester, permissions).a(trigger);
+        Observable<Object> trigger = Observable.just(RxPermissions.TRIGGER);
+        ObservableSource<Boolean> source = permissionRequester.ensure(permissions).apply(trigger);
         // A null source stops here with a message, before anything subscribes.
         if (source == null) {
             throw new NullPointerException("source is null");
         }
-        (source instanceof h.b.b_2 ? (h.b.b_2) source : new h_2<>(source)).b(new h.b.d_2() {
+        (source instanceof Observable ? (Observable<Boolean>) source : new ObservableFromUnsafeSource<>(source)).subscribe(new Observer<Object>() {
             @Override
-            public void a(h.b.e.a disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void d(Object granted) {
+            public void onNext(Object granted) {
                 // The emitted value is cast to Boolean. Only true opens the picker; anything else
                 // shows the denied toast.
                 if((Boolean) granted) {
@@ -90,56 +97,56 @@ public class PinningActivity extends l_2 implements View.OnClickListener {
                         WeakReference<Activity> mContext = new WeakReference<Activity>(PinningActivity.this);
                         // This reference always holds null, so the fragment branch below never
                         // runs and the activity starts the picker.
-                        WeakReference<m_2> mFragment = new WeakReference<m_2>(null);
-                        f.v.a.a jpeg = f.v.a.a.JPEG;
-                        EnumSet<f.v.a.a> mimeTypes = EnumSet.allOf(f.v.a.a.class);
-                        f.v.a.e.a.d_2 spec = f.v.a.e.a.d_2.b_2.a;
+                        WeakReference<Fragment> mFragment = new WeakReference<Fragment>(null);
+                        MimeType jpeg = MimeType.JPEG;
+                        EnumSet<MimeType> mimeTypes = EnumSet.allOf(MimeType.class);
+                        SelectionSpec spec = SelectionSpec.getInstance();
                         // Reset the shared picker spec to its defaults
-                        spec.a = null;
-                        spec.b = true;
-                        spec.c = R.style.Matisse_Zhihu;
-                        spec.d = 0;
-                        spec.e = false;
-                        spec.f = 1;
-                        spec.g = null;
-                        spec.h = 3;
-                        spec.i = 0;
-                        spec.j = 0.5F;
-                        spec.k = new f.v.a.c.b.a();
-                        spec.l = true;
-                        spec.n = false;
-                        spec.o = Integer.MAX_VALUE;
+                        spec.mimeTypeSet = null;
+                        spec.mediaTypeExclusive = true;
+                        spec.themeId = R.style.Matisse_Zhihu;
+                        spec.orientation = 0;
+                        spec.countable = false;
+                        spec.maxSelectable = 1;
+                        spec.filters = null;
+                        spec.spanCount = 3;
+                        spec.gridExpectedSize = 0;
+                        spec.thumbnailScale = 0.5F;
+                        spec.imageEngine = new GlideEngine();
+                        spec.hasInited = true;
+                        spec.originalable = false;
+                        spec.originalMaxSize = Integer.MAX_VALUE;
                         // Options for this screen
-                        spec.a = mimeTypes;
-                        spec.b = false;
-                        // Overwritten by the later spec.d = 1, so 1 is the value the picker sees.
-                        spec.d = -1;
-                        spec.e = true;
-                        spec.f = 200;
+                        spec.mimeTypeSet = mimeTypes;
+                        spec.mediaTypeExclusive = false;
+                        // Overwritten by the later spec.orientation = 1, so 1 is the value the picker sees.
+                        spec.orientation = -1;
+                        spec.countable = true;
+                        spec.maxSelectable = 200;
                         // 5242880 is 5 × 1024 × 1024.
                         GifSizeFilter filter = new GifSizeFilter(320, 320, 5242880);
-                        spec.g = new ArrayList<>();
-                        spec.g.add(filter);
+                        spec.filters = new ArrayList<>();
+                        spec.filters.add(filter);
                         // Read as a pixel size from a dimension resource, so the value follows
                         // screen density.
-                        spec.i = getResources().getDimensionPixelSize(R.dimen.grid_expected_size);
-                        spec.d = 1;
-                        spec.j = 0.85F;
-                        spec.k = new PickerImageEngine();
-                        // Inside this anonymous class `this` is the h.b.d_2 observer, not the
+                        spec.gridExpectedSize = getResources().getDimensionPixelSize(R.dimen.grid_expected_size);
+                        spec.orientation = 1;
+                        spec.thumbnailScale = 0.85F;
+                        spec.imageEngine = new PickerImageEngine();
+                        // Inside this anonymous class `this` is the Observer, not the
                         // activity.
-                        spec.m = new MediaSelectedListener(this);
-                        spec.o = 10;
-                        spec.n = true;
-                        spec.p = new OriginalCheckedListener(this);
+                        spec.onSelectedListener = new MediaSelectedListener(this);
+                        spec.originalMaxSize = 10;
+                        spec.originalable = true;
+                        spec.onCheckedListener = new OriginalCheckedListener(this);
 
                         Activity activity = mContext.get();
                         if (activity != null) {
                             Intent intent = new Intent(activity, MatisseActivity.class);
-                            m_2 fragment = mFragment.get();
+                            Fragment fragment = mFragment.get();
                             if (fragment != null) {
                                 // Request code 23 must match the check in onActivityResult.
-                                fragment.n1(intent, 23);
+                                fragment.startActivityForResult(intent, 23);
                             } else {
                                 activity.startActivityForResult(intent, 23);
                             }
@@ -156,7 +163,7 @@ public class PinningActivity extends l_2 implements View.OnClickListener {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

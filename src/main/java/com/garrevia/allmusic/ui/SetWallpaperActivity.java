@@ -23,8 +23,9 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import d.b.c.i_2;
-import d.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import f.b.a.h_2;
 
@@ -39,7 +40,7 @@ import java.io.InputStream;
  * Shows the image from the intent data in a zoomable view and sets it as the wallpaper, cropped to
  * the visible part on API 24+.
  */
-public class SetWallpaperActivity extends l_2 {
+public class SetWallpaperActivity extends AppCompatActivity {
     public static final int DEFAULT_TARGET = 0;
     public Uri imageUri;
 
@@ -57,7 +58,7 @@ public class SetWallpaperActivity extends l_2 {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        e0(toolbar);
+        setSupportActionBar(toolbar);
 
         // Applies the asset font to the first toolbar TextView whose text equals the title.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -72,10 +73,10 @@ public class SetWallpaperActivity extends l_2 {
             }
         }
 
-        d.b.c.a actionBar = X();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q("");
-            actionBar.m( true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled( true);
         }
         imageUri = intent.getData();
 
@@ -175,12 +176,11 @@ public class SetWallpaperActivity extends l_2 {
                 // target is ignored.
                 int target = DEFAULT_TARGET;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    i_2.a builder = new i_2.a(SetWallpaperActivity.this, R.style.PauseDialog);
-                    builder.f(R.string.set_wallpaper);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SetWallpaperActivity.this, R.style.PauseDialog);
+                    builder.setTitle(R.string.set_wallpaper);
                     // The order home, lock, both lines up with targets 1, 2 and 3.
-                    builder.a.o = new CharSequence[]{getString(R.string.home_screen), getString(R.string.lock_screen), getString(R.string.both)};
-                    builder.a.q = new WallpaperTargetListener(this);
-                    builder.a().show();
+                    builder.setItems(new CharSequence[]{getString(R.string.home_screen), getString(R.string.lock_screen), getString(R.string.both)}, new WallpaperTargetListener(this));
+                    builder.create().show();
                 } else {
                     setWallpaper(target);
                 }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garrevia.allmusic.R;
 
-import d.p.c.k0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.splash.AdManager;
 import app.splash.AppConfig;
@@ -108,7 +108,7 @@ public class DownloadActivity extends AppCompatActivity implements  View.OnClick
 
 
 
-   public class DownloadPagerAdapter extends k0 {
+   public class DownloadPagerAdapter extends FragmentPagerAdapter {
 
         public DownloadPagerAdapter(FragmentManager fm) {
             super(fm, 0);

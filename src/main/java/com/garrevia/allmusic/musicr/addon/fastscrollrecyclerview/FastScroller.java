@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.q.a.a.a;
-import d.q.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import app.common.util.PrefsUtils;
 import app.gallery.music.Attrs;
@@ -126,7 +126,7 @@ public class FastScroller {
                             offsetAnimator.cancel();
                         }
                         offsetAnimator = ObjectAnimator.ofInt(FastScroller.this, "offsetX", 0);
-                        offsetAnimator.setInterpolator(new c_2());
+                        offsetAnimator.setInterpolator(new LinearOutSlowInInterpolator());
                         offsetAnimator.setDuration(150);
                         offsetAnimator.addListener(new FastScrollerAnimationListener(FastScroller.this));
                         // While hidden is true, further scrolls do not restart the slide-in.
@@ -161,7 +161,7 @@ public class FastScroller {
                 }
                 offsetAnimator = ObjectAnimator.ofInt(FastScroller.this, "offsetX",
                         (PrefsUtils.isRtl(recyclerView.getResources()) ? -1 : 1) * thumbWidth);
-                offsetAnimator.setInterpolator(new a());
+                offsetAnimator.setInterpolator(new FastOutLinearInInterpolator());
                 offsetAnimator.setDuration(200);
                 offsetAnimator.start();
             }
