@@ -1,3 +1,5 @@
+package standin;
+
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,6 @@ import java.net.BindException;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import standin.FileServer;
 
 /** The stand-in server on its port, serving target/test-server, which tests fill. */
 public final class TestServer {

@@ -1,3 +1,5 @@
+package standin;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.splash.AppConfig;
-import standin.FileServer;
 
 /** The README's start command: the stand-in server, then the launcher under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
