@@ -237,9 +237,9 @@ public class SetWallpaperActivity extends AppCompatActivity {
         SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
         PointF pointF = scaleImageView.getCenter();
         if (pointF != null) {
-            // Shift from the viewport center. A center x of 900 with a width of 1080 gives 900 −
-            // 540 = 360, so the rect is (360, 0, sWidth, sHeight).
-            int offset = (int) (pointF.x - (scaleImageView.getWidth() / 2));
+            // Shift from the viewport center, in source pixels. A center x of 900 with a width of
+            // 1080 at scale 2 gives 900 − 540 / 2 = 630, so the rect is (630, 0, sWidth, sHeight).
+            int offset = (int) (pointF.x - (scaleImageView.getWidth() / 2) / scaleImageView.getScale());
             return new Rect(offset, 0, scaleImageView.getSWidth(), scaleImageView.getSHeight());
         }
         // A null center gives the whole source image.
