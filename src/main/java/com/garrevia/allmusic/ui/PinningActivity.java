@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.garrevia.allmusic.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -214,6 +215,7 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder vh, int position) {
             UriViewHolder holder = (UriViewHolder)vh;
+            Glide.with(holder.itemView).load(uris.get(position)).into(holder.image);
 
         }
 
@@ -223,10 +225,11 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         public static class UriViewHolder extends RecyclerView.ViewHolder {
+            public ImageView image;
 
             public UriViewHolder(View itemView) {
                 super(itemView);
-                ImageView image = (ImageView) itemView.findViewById(R.id.img);
+                image = (ImageView) itemView.findViewById(R.id.img);
 
             }
         }

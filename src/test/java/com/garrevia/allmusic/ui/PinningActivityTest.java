@@ -1,6 +1,7 @@
 package com.garrevia.allmusic.ui;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.animation.AlphaAnimation;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +57,7 @@ public class PinningActivityTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            for (Object[] row : rows) cursor.addRow(row);
+            for (Object[] row : rows) if (row.length == columns.length) cursor.addRow(row);
             return cursor;
         }
         public String getType(Uri uri) { return URLConnection.guessContentTypeFromName(uri.getPath()); }
@@ -91,6 +93,13 @@ public class PinningActivityTest {
         Files.put(MEDIA + 2, 400, "png");
         pick(new Object[][]{{1L, "image/jpeg", 9L, "/a.jpg"}, {2L, "image/png", 9L, "/b.png"}}, 0, 1);
         assertEquals(Arrays.asList(Uri.parse(MEDIA + 1), Uri.parse(MEDIA + 2)), pinning.adapter.uris);
+        shadowOf(getMainLooper()).idle();
+        ImageView row = (ImageView) list.getChildAt(0);
+        for (int i = 0; i < 500 && row.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNotNull(row.getDrawable());
     }
 
     @Test
