@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import com.garrevia.allmusic.R;
 import com.garrevia.allmusic.download.Activity.DownloadActivity;
@@ -21,6 +24,15 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The fragment manager rebuilds LibraryTabFragment on recreation, and it has no empty constructor.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                return className.equals(LibraryTabFragment.class.getName())
+                        ? new LibraryTabFragment(MainActivity2.this) : super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         // HomeFragment hands this activity to the ad calls, so it is set before the fragment exists.

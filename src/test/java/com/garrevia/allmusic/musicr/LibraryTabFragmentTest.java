@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,11 +53,18 @@ public class LibraryTabFragmentTest {
 
     /** MainActivity2 with its "Music library" button pressed. */
     static LibraryTabFragment open() {
+        return open(Robolectric.buildActivity(MainActivity2.class).setup());
+    }
+
+    static LibraryTabFragment open(ActivityController<MainActivity2> main) {
         Robolectric.setupContentProvider(Media.class, "media");
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        activity.findViewById(R.id.btn_music_library).performClick();
+        main.get().findViewById(R.id.btn_music_library).performClick();
         shadowOf(getMainLooper()).idle();
-        return (LibraryTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return shown(main);
+    }
+
+    static LibraryTabFragment shown(ActivityController<MainActivity2> main) {
+        return (LibraryTabFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     @After
@@ -86,6 +94,15 @@ public class LibraryTabFragmentTest {
         }
         assertNull(f.selectPage(5));
         assertEquals(2, f.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theLibraryStaysOpenWhenTheMainScreenIsRecreated() {
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup();
+        open(main);
+        main.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, shown(main).mTabLayout.getTabCount());
     }
 
     @Test
