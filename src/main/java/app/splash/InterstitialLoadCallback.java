@@ -28,7 +28,7 @@ public class InterstitialLoadCallback extends com.google.android.gms.ads.interst
     }
 
     /**
-     * The listener is attached only after d() has already been shown.
+     * The listener is attached only after the ad has been shown.
      */
     @Override
     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
