@@ -97,8 +97,8 @@ public class DownloadActivity extends AppCompatActivity implements  View.OnClick
                         }
                     }
 
-                    // getItemPosition returns POSITION_UNCHANGED, so this keeps the existing page
-                    // fragment rather than recreating it.
+                    // getItemPosition returns POSITION_NONE, so the page is rebuilt and lists the
+                    // now-empty folder.
                     viewPager.getAdapter().notifyDataSetChanged();
                 }
             });
@@ -136,7 +136,7 @@ public class DownloadActivity extends AppCompatActivity implements  View.OnClick
 
         @Override
         public int getItemPosition(Object object) {
-            return POSITION_UNCHANGED;
+            return POSITION_NONE;
         }
 
 

@@ -87,7 +87,8 @@ public class DownloadActivityTest {
     @Test
     public void clearAllDeletesEveryFileOnlyOnYes() throws Exception {
         save(3);
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+        DownloadActivity activity = controller.get();
         activity.toolbarOption.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -96,6 +97,9 @@ public class DownloadActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, saveDir.listFiles().length);
+        VideoListFragment page = page(controller);
+        assertEquals(0, page.recyclerView.getChildCount());
+        assertEquals(View.VISIBLE, page.emptyView.getVisibility());
     }
 
     @Test
