@@ -13,9 +13,14 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import app.download.DownloadService;
@@ -81,6 +87,28 @@ public class HomeFragmentTest {
         clipboard.clearPrimaryClip();
         controller.pause().resume();
         assertEquals("", home.linkInput.getText().toString());
+    }
+
+    /** Another app's notes: each Uri serves the text of its last path segment's file as text/plain. */
+    public static class Notes extends ContentProvider {
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void pasteReadsTheTextBehindAContentUri() throws Exception {
+        Files.write(new File(app.getCacheDir(), "note").toPath(), "https://sck.io/p/shared".getBytes());
+        Robolectric.setupContentProvider(Notes.class, "notes");
+        clipboard.setPrimaryClip(new ClipData("note", new String[]{"text/plain"}, new ClipData.Item(Uri.parse("content://notes/note"))));
+        home.openSnackButton.performClick();
+        assertEquals("https://sck.io/p/shared", home.linkInput.getText().toString());
     }
 
     @Test
