@@ -77,14 +77,15 @@ public class CoverLoadTest {
         return file;
     }
 
-    /** Width x height of what Glide loads, or "failed". */
+    /** Width x height of what Glide loads (a cover without its palette says so), or "failed". */
     private static <T> String load(RequestBuilder<T> request) throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         request.into(new CustomTarget<T>() {
             @Override
             public void onResourceReady(T resource, Transition<? super T> transition) {
                 Bitmap bitmap = resource instanceof CoverBitmap ? ((CoverBitmap) resource).bitmap : (Bitmap) resource;
-                result.set(bitmap.getWidth() + "x" + bitmap.getHeight());
+                boolean noPalette = resource instanceof CoverBitmap && ((CoverBitmap) resource).palette == null;
+                result.set(bitmap.getWidth() + "x" + bitmap.getHeight() + (noPalette ? " without palette" : ""));
             }
 
             @Override

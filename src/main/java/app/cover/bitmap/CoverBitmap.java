@@ -10,8 +10,10 @@ public class CoverBitmap {
      * Final, so the wrapper always refers to the same bitmap.
      */
     public final Bitmap bitmap;
+    public final Palette palette;
 
     public CoverBitmap(Bitmap bitmap, Palette pal) {
         this.bitmap = bitmap;
+        this.palette = pal;
     }
 }

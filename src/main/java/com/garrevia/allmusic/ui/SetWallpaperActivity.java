@@ -198,9 +198,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
     }
 
     public final void setWallpaper(int target) {
-        try {
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            InputStream inputStream = getContentResolver().openInputStream(imageUri);
             if (Build.VERSION.SDK_INT >= 24) {
                 Rect rect = getCropRect();
                 // 1 is home, 2 is lock and 3 is both. Any other value sets nothing but still
@@ -237,10 +236,11 @@ public class SetWallpaperActivity extends AppCompatActivity {
         SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
         PointF pointF = scaleImageView.getCenter();
         if (pointF != null) {
-            // Shift from the viewport center, in source pixels. A center x of 900 with a width of
-            // 1080 at scale 2 gives 900 − 540 / 2 = 630, so the rect is (630, 0, sWidth, sHeight).
+            // Shift from the viewport center, in source pixels, and the shown width. A center x of
+            // 900 with a width of 1080 at scale 2 gives 900 − 540 / 2 = 630, so the rect is
+            // (630, 0, 630 + 540, sHeight).
             int offset = (int) (pointF.x - (scaleImageView.getWidth() / 2) / scaleImageView.getScale());
-            return new Rect(offset, 0, scaleImageView.getSWidth(), scaleImageView.getSHeight());
+            return new Rect(offset, 0, offset + (int) (scaleImageView.getWidth() / scaleImageView.getScale()), scaleImageView.getSHeight());
         }
         // A null center gives the whole source image.
         return new Rect(0, 0, scaleImageView.getSWidth(), scaleImageView.getSHeight());

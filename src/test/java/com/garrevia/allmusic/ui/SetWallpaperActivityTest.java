@@ -69,7 +69,7 @@ public class SetWallpaperActivityTest {
             SubsamplingScaleImageView view = shown(activity);
             view.setScaleAndCenter(0.9f, new PointF(300, 300));
             shown(activity);
-            Rect crop = new Rect((int) view.viewToSourceCoord(0, 0).x, 0, 600, 600);
+            Rect crop = new Rect((int) view.viewToSourceCoord(0, 0).x, 0, (int) view.viewToSourceCoord(view.getWidth(), 0).x, 600);
 
             shadowOf(activity).clickMenuItem(R.id.set_wallpaper);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
