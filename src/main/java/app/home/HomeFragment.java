@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             String link = linkInput.getText().toString().trim();
             // The link is trimmed first; it must use http or https and have at least one character
             // after the path prefix.
-            boolean isValid = !link.isEmpty() && link.matches("^(http|https)://sck.io/p/.+$");
+            boolean isValid = !link.isEmpty() && link.matches("^(http|https)://sck\\.io/p/.+$");
 
             if (isValid){
                 // The saved file name is derived from the link plus ".mp4"; if a file with that

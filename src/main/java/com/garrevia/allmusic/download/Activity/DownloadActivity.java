@@ -27,10 +27,7 @@ import java.io.File;
  */
 public class DownloadActivity extends AppCompatActivity implements  View.OnClickListener  {
 
-    /**
-     * Static, so each onCreate overwrites it with the newest activity's pager.
-     */
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     public LinearLayout toolbarOption;
 
     public DownloadActivity() { }

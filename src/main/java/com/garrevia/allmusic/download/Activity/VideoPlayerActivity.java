@@ -87,13 +87,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // getUriForFile throws IllegalArgumentException for a file outside the
-                    // provider's configured paths; uri then stays null.
+                    // provider's configured paths; an error toast is then shown and nothing is sent.
                     uri = FileProvider.getUriForFile(VideoPlayerActivity.this, getPackageName() + ".FileProvider", file);
                 } else {
                     // Before API 24 the plain file Uri is shared.
                     uri = Uri.fromFile(file);
                 }
             } catch (IllegalArgumentException e) {
+                Toast.makeText(VideoPlayerActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
