@@ -1,6 +1,5 @@
 package app.splash;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -77,10 +76,6 @@ public class AppConfig extends AppCompatActivity {
 
     public AlertDialog dialog;
     public View progressView;
-
-    public Activity B() {
-        return this;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

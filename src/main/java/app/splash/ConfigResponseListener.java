@@ -65,11 +65,11 @@ public class ConfigResponseListener implements com.android.volley.Response.Liste
                 throw new RuntimeException("Crash");
             } else {
                 // Reached only when the configured name matched. If the running app's own package
-                // differs from the literal, finish() is called on B() and nothing more is read.
-                if(!this.activity.B().getPackageName().equals("com.garrevia.allmusic")) {
-                    this.activity.B().finish();
+                // differs from the literal, the activity is finished and nothing more is read.
+                if(!this.activity.getPackageName().equals("com.garrevia.allmusic")) {
+                    this.activity.finish();
                 } else {
-                    if(!this.activity.B().getPackageName().equals(AppConfig.packageName)) {
+                    if(!this.activity.getPackageName().equals(AppConfig.packageName)) {
                         throw new RuntimeException("Crash");
                     } else {
                         // Index 1 names the master switch. Any value other than "1" ends the
@@ -91,7 +91,6 @@ public class ConfigResponseListener implements com.android.volley.Response.Liste
                                 AppConfig.detail3 = cust_details.getString(jsonArray.getString(3));
                                 // Some values are read only so that a missing key fails the parse
                                 cust_details.getString(jsonArray.getString(4));
-                                String currentPackage = AppConfig.packageName;
                                 AppConfig.detail5 = cust_details.getString(jsonArray.getString(5));
                                 AppConfig.detail6 = cust_details.getString(jsonArray.getString(6));
                                 cust_details.getString(jsonArray.getString(7));
@@ -384,14 +383,14 @@ public class ConfigResponseListener implements com.android.volley.Response.Liste
                                 // using the id read from index 13. If the parse failed earlier,
                                 // init is never called in this method. The age and gender
                                 // preferences are fixed here and are not taken from the response.
-                                StartAppSDK.init (this.activity.B(), AppConfig.startAppId, new SDKAdPreferences().setAge(35)
+                                StartAppSDK.init (this.activity, AppConfig.startAppId, new SDKAdPreferences().setAge(35)
                                         .setGender(SDKAdPreferences.Gender.FEMALE));
                                 // disableSplash is called right after init and before any ad
                                 // display is attempted below.
                                 StartAppAd.disableSplash ();
                                 // The same intent is either started directly or handed to an ad
                                 // helper, which receives it.
-                                Intent i = new Intent (this.activity.B(), MainActivity2.class);
+                                Intent i = new Intent (this.activity, MainActivity2.class);
 
                                 // Slot 1 enabled "1" with mode "1" shows an interstitial through a
                                 // new AdManager. Mode "2" goes through App.appOpenManager. Any
@@ -402,19 +401,18 @@ public class ConfigResponseListener implements com.android.volley.Response.Liste
                                         // and this method never hides it again.
                                         this.activity.progressView.setVisibility(View.VISIBLE);
                                         // A new AdManager is made for every call. It receives both
-                                        // B() and the intent to start.
-                                        new AdManager().showInterstitial(this.activity.B(), i);
+                                        // the activity and the intent to start.
+                                        new AdManager().showInterstitial(this.activity, i);
                                     } else if(AppConfig.slot1Mode.equals("2")) {
                                         this.activity.progressView.setVisibility(View.VISIBLE);
-                                        this.activity.B();
                                         // Only the intent is passed on, so in this mode, starting
                                         // MainActivity2 is left to showAdThenStart.
                                         App.appOpenManager.showAdThenStart(i);
                                     } else {
-                                        this.activity.B().startActivity(i);
+                                        this.activity.startActivity(i);
                                     }
                                 } else {
-                                    this.activity.B().startActivity(i);
+                                    this.activity.startActivity(i);
                                 }
                             } else {
                                 // Ads are switched off, so every field the other branch would set
@@ -423,7 +421,6 @@ public class ConfigResponseListener implements com.android.volley.Response.Liste
                                 // Indexes 4, 7 and 12 and the discarded slot values have no field,
                                 // so there is nothing to clear for them.
                                 AppConfig.detail3 = "";
-                                String currentPackage = AppConfig.packageName;
                                 AppConfig.detail5 = "";
                                 AppConfig.detail6 = "";
                                 AppConfig.detail8 = "";
@@ -550,8 +547,8 @@ public class ConfigResponseListener implements com.android.volley.Response.Liste
 
                                 // MainActivity2 is started directly, with no ad and without
                                 // StartAppSDK.init having run in this method.
-                                Intent i = new Intent(this.activity.B(), MainActivity2.class);
-                                this.activity.B().startActivity(i);
+                                Intent i = new Intent(this.activity, MainActivity2.class);
+                                this.activity.startActivity(i);
                             }
                         }
                     }

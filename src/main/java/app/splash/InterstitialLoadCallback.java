@@ -22,9 +22,8 @@ public class InterstitialLoadCallback extends com.google.android.gms.ads.interst
         Log.i("TAG:", loadAdError.getMessage());
         this.manager.interstitialAd = null;
 
-        Activity act = this.activity;
         this.manager.loadingDialog.hide();
-        StartAppAd.showAd(act);
+        StartAppAd.showAd(this.activity);
     }
 
     /**
@@ -32,14 +31,13 @@ public class InterstitialLoadCallback extends com.google.android.gms.ads.interst
      */
     @Override
     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = interstitialAd;
-        this.manager.interstitialAd = ad;
+        this.manager.interstitialAd = interstitialAd;
 
         if(manager.interstitialAd != null) {
             this.manager.loadingDialog.hide();
             this.manager.interstitialAd.show(activity);
         }
-        ad.setFullScreenContentCallback(new InterstitialDismissListener(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialDismissListener(this));
     }
 
 }
