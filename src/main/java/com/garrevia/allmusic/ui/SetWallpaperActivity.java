@@ -27,8 +27,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.b.a.h_2;
-
 import app.imaging.BitmapRegionDecoderImpl;
 import shared.app.core.ui.WallpaperTargetListener;
 import shared.app.core.util.MimeTypeUtils;
@@ -108,7 +106,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
         imageView.setRegionDecoderClass(BitmapRegionDecoderImpl.class);
 
         imageView.setImage(ImageSource.uri(imageUri), state);
-        imageView.setMinimumScaleType(2);
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         // Only on a fresh load, so a restored viewport is not moved.
         if (state == null) {
             // Keep the loaded scale and move the view to the horizontal middle of the top edge
@@ -141,14 +139,14 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 public void onGlobalLayout() {
                     toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                    int[] insets = h_2.Q(SetWallpaperActivity.this);
-                    // Each side grows by the absolute gap between the returned value and the
-                    // toolbar edge. For example, values {0, 63, 1080} with the toolbar at left 0,
-                    // top 0 and right 1080 add 63 to the top only.
-                    int left = Math.abs(insets[0] - toolbar.getLeft());
-                    int top = Math.abs(insets[1] - toolbar.getTop());
-                    int right = Math.abs(insets[2] - toolbar.getRight());
-                    int bottom = Math.abs(0);
+                    Rect frame = new Rect();
+                    getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+                    // Each side grows by the absolute gap between the window's visible frame and
+                    // the toolbar edge. For example, a frame at left 0, top 63 and right 1080 with
+                    // the toolbar at left 0, top 0 and right 1080 adds 63 to the top only.
+                    int left = Math.abs(frame.left - toolbar.getLeft());
+                    int top = Math.abs(frame.top - toolbar.getTop());
+                    int right = Math.abs(frame.right - toolbar.getRight());
                     toolbar.setPadding(toolbar.getPaddingStart() + left, toolbar.getPaddingTop() + top, toolbar.getPaddingEnd() + right, toolbar.getPaddingBottom());
                 }
             });
@@ -175,7 +173,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 // 0 matches no case in setWallpaper, but it is only used below API 24, where the
                 // target is ignored.
                 int target = DEFAULT_TARGET;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SetWallpaperActivity.this, R.style.PauseDialog);
                     builder.setTitle(R.string.set_wallpaper);
                     // The order home, lock, both lines up with targets 1, 2 and 3.
@@ -200,7 +198,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
     public final void setWallpaper(int target) {
         try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = getCropRect();
                 // 1 is home, 2 is lock and 3 is both. Any other value sets nothing but still
                 // recycles and finishes.
@@ -233,7 +231,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
     }
 
     public final Rect getCropRect() {
-        SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+        SubsamplingScaleImageView scaleImageView = findViewById(R.id.imageView);
         PointF pointF = scaleImageView.getCenter();
         if (pointF != null) {
             // Shift from the viewport center, in source pixels, and the shown width. A center x of
