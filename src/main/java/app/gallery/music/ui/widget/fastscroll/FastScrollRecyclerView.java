@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrevia.allmusic.musicr.addon.fastscrollrecyclerview.FastScrollPopup;
 import com.garrevia.allmusic.musicr.addon.fastscrollrecyclerview.FastScroller;
 
-import app.common.util.PrefsUtils;
+import app.common.util.DisplayUtils;
 import app.ui.fastscroll.ScrollerCallback;
 
 /**
@@ -104,7 +104,7 @@ public class FastScrollRecyclerView extends RecyclerView implements RecyclerView
         int scrolledPastHeight = getPaddingTop() + scrollPositionState.rowIndex * scrollPositionState.rowHeight
                 - scrollPositionState.rowTopOffset;
         int thumbY = (int) ((float) scrolledPastHeight / availableScrollHeight * (getHeight() - scroller.thumbHeight));
-        int thumbX = PrefsUtils.isRtl(getResources()) ? 0 : getWidth() - scroller.thumbWidth;
+        int thumbX = DisplayUtils.isRtl(getResources()) ? 0 : getWidth() - scroller.thumbWidth;
         scroller.setThumbPosition(thumbX, thumbY);
     }
 

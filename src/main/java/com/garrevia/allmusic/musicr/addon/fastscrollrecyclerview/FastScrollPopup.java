@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import androidx.annotation.Keep;
 
 import app.gallery.music.ui.widget.fastscroll.FastScrollRecyclerView;
-import app.common.util.PrefsUtils;
+import app.common.util.DisplayUtils;
 
 /**
  * Section-label bubble shown beside the fast-scroll thumb. FastScroller sets its label, bounds and
@@ -53,7 +53,7 @@ public class FastScrollPopup {
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 56, resources.getDisplayMetrics());
         setTextSize(textSize);
 
-        popupSize = PrefsUtils.dpToPx(resources, 88);
+        popupSize = DisplayUtils.dpToPx(resources, 88);
         // popupHalfSize must stay in step with popupSize; FastScroller updates both together.
         popupHalfSize = popupSize / 2;
         recyclerView.invalidate(rect);

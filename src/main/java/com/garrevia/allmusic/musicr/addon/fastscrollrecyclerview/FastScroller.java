@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import app.common.util.PrefsUtils;
-import app.gallery.music.Attrs;
+import com.garrevia.allmusic.R;
+
+import app.common.util.DisplayUtils;
 import app.gallery.music.ui.widget.fastscroll.FastScrollRecyclerView;
 import app.ui.fastscroll.FastScrollerAnimationListener;
 import app.ui.fastscroll.ScrollerCallback;
@@ -72,32 +73,30 @@ public class FastScroller {
 
         popup = new FastScrollPopup(res, rv);
 
-        thumbHeight = PrefsUtils.dpToPx(res, 48);
-        thumbWidth = PrefsUtils.dpToPx(res, 8);
+        thumbHeight = DisplayUtils.dpToPx(res, 48);
+        thumbWidth = DisplayUtils.dpToPx(res, 8);
         // A negative inset grows the hit rect by 24dp on every side. An 8x48dp thumb gets a
         // 56x96dp touch area.
-        touchInset = PrefsUtils.dpToPx(res, -24);
+        touchInset = DisplayUtils.dpToPx(res, -24);
 
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        // Indices 0 to 8 below are positions in Attrs.FAST_SCROLL_RECYCLER_VIEW; reordering that
-        // array breaks every lookup here.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Attrs.FAST_SCROLL_RECYCLER_VIEW, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FastScrollRecyclerView, 0, 0);
         try {
             // Common attributes
-            autoHideEnabled = ta.getBoolean(0, true);
-            autoHideDelay = ta.getInteger(1, 1500);
+            autoHideEnabled = ta.getBoolean(R.styleable.FastScrollRecyclerView_fastScrollAutoHide, true);
+            autoHideDelay = ta.getInteger(R.styleable.FastScrollRecyclerView_fastScrollAutoHideDelay, 1500);
             // Alpha 0x1F is 31/255, about 12%.
-            int trackColor = ta.getColor(8, 0x1F000000); /* 12% */
-            int thumbColor = ta.getColor(7, 0xFF000000);
-            int popupBgColor = ta.getColor(3, 0xFF000000);
-            int popupTextColor = ta.getColor(5, 0xFFFFFFFF);
-            int popupTextSize = ta.getDimensionPixelSize(6,
+            int trackColor = ta.getColor(R.styleable.FastScrollRecyclerView_fastScrollTrackColor, 0x1F000000); /* 12% */
+            int thumbColor = ta.getColor(R.styleable.FastScrollRecyclerView_fastScrollThumbColor, 0xFF000000);
+            int popupBgColor = ta.getColor(R.styleable.FastScrollRecyclerView_fastScrollPopupBgColor, 0xFF000000);
+            int popupTextColor = ta.getColor(R.styleable.FastScrollRecyclerView_fastScrollPopupTextColor, 0xFFFFFFFF);
+            int popupTextSize = ta.getDimensionPixelSize(R.styleable.FastScrollRecyclerView_fastScrollPopupTextSize,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 56, res.getDisplayMetrics()));
-            int popupSize = ta.getDimensionPixelSize(2,
+            int popupSize = ta.getDimensionPixelSize(R.styleable.FastScrollRecyclerView_fastScrollPopupBackgroundSize,
                     (int) (res.getDisplayMetrics().density * 88));
-            int position = ta.getInteger(4, 0);
+            int position = ta.getInteger(R.styleable.FastScrollRecyclerView_fastScrollPopupPosition, 0);
             trackPaint.setColor(trackColor);
             thumbPaint.setColor(thumbColor);
             popup.backgroundColor = popupBgColor;
@@ -160,7 +159,7 @@ public class FastScroller {
                     offsetAnimator.cancel();
                 }
                 offsetAnimator = ObjectAnimator.ofInt(FastScroller.this, "offsetX",
-                        (PrefsUtils.isRtl(recyclerView.getResources()) ? -1 : 1) * thumbWidth);
+                        (DisplayUtils.isRtl(recyclerView.getResources()) ? -1 : 1) * thumbWidth);
                 offsetAnimator.setInterpolator(new FastOutLinearInInterpolator());
                 offsetAnimator.setDuration(200);
                 offsetAnimator.start();
@@ -285,7 +284,7 @@ public class FastScroller {
                             popup.rect.right = popup.rect.left + width;
                             popup.rect.top = (recyclerView.getHeight() - size) / 2;
                         } else {
-                            if (PrefsUtils.isRtl(popup.resources)) {
+                            if (DisplayUtils.isRtl(popup.resources)) {
                                 popup.rect.left = recyclerView.getScrollBarWidth() * 2;
                                 popup.rect.right = popup.rect.left + width;
                             } else {

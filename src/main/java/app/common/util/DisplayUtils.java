@@ -3,7 +3,7 @@ package app.common.util;
 import android.content.res.Resources;
 import android.view.View;
 
-public class PrefsUtils {
+public class DisplayUtils {
     public static int dpToPx(Resources resources, int dp) {
         return Math.round(dp * resources.getDisplayMetrics().density);
     }
