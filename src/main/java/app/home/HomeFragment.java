@@ -54,14 +54,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     public final void pasteLinkFromClipboard() {
         CharSequence pasteData = "";
         final Context context = getContext();
-        context.getContentResolver();
         ClipboardManager clipboard =
                 (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null) {
             // Only the first clipboard item is used.
             ClipData.Item item = clip.getItemAt(0);
-            item.getUri();
 
             // Prefer the item's text, then the text content behind its URI, then its intent
             CharSequence text = item.getText();
@@ -233,20 +231,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             if (isValid){
                 // The saved file name is derived from the link plus ".mp4"; if a file with that
                 // exact name is already in the save folder, no download starts.
-                if (!fileExists(DownloadHelper.getFileName(linkInput.getText().toString().trim() + ".mp4"))) {
-                    String url=linkInput.getText().toString().trim();
+                if (!fileExists(DownloadHelper.getFileName(link + ".mp4"))) {
                     Activity activity=getActivity();
                     // The progress dialog is posted to the UI thread before the fetcher thread
                     // starts, so it is queued before any result can arrive.
                     activity.runOnUiThread(new ProgressDialogTask(activity,null));
                     // The offset 9 is the length of the path marker searched for, so shortId is
                     // everything after the marker.
-                    int startIndex = url.indexOf("sck.io/p/") + 9;
-                    String shortId = url.substring(startIndex);
+                    int startIndex = link.indexOf("sck.io/p/") + 9;
+                    String shortId = link.substring(startIndex);
                     // Fetching runs on its own thread to keep network work off the main thread.
-                    Runnable downloadTask = new VideoLinkFetcher2(activity,shortId);
-                    Thread DownloadThread=new Thread(downloadTask);
-                    DownloadThread.start();
+                    new Thread(new VideoLinkFetcher2(activity,shortId)).start();
                 } else {
                     Toast.makeText(getContext(), "file already exist", Toast.LENGTH_SHORT).show();
                 }
@@ -309,8 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             // From Android O on, a service that may run in the background must be started with
             // startForegroundService, and it must then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Context context = getContext();
-                context.startForegroundService(new Intent(getContext(), DownloadService.class));
+                getContext().startForegroundService(new Intent(getContext(), DownloadService.class));
             } else {
                 getActivity().startService(new Intent(getContext(), DownloadService.class));
             }
@@ -336,8 +330,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The clipboard is pasted on every resume. The tooltip is shown only when the field is
             // non-empty and no file for that link is saved yet.
-            boolean isExIs=fileExists(DownloadHelper.getFileName(linkInput.getText().toString().trim() + ".mp4"));
-            if(linkInput.getText().toString().isEmpty()||isExIs){
+            boolean alreadySaved=fileExists(DownloadHelper.getFileName(linkInput.getText().toString().trim() + ".mp4"));
+            if(linkInput.getText().toString().isEmpty()||alreadySaved){
                 return;
             }
 

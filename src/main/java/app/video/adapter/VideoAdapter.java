@@ -18,7 +18,6 @@ import app.splash.AdManager;
 import app.splash.AppConfig;
 import app.storage.SelectedVideoHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -81,7 +80,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(view);
 
 
-            LinearLayout native_banner = (LinearLayout) itemView.findViewById(R.id.native_banner);
+            LinearLayout native_banner = itemView.findViewById(R.id.native_banner);
             native_banner.setVisibility(View.VISIBLE);
 
         }
@@ -109,8 +108,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         void setContent(final int position) {
-            ((RequestBuilder) Glide.with(activity).asBitmap()
-                    .load(files.get(position).getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE))
+            Glide.with(activity).asBitmap()
+                    .load(files.get(position).getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(thumbnail);
 
             playButton.setOnClickListener(new View.OnClickListener() {
@@ -125,13 +124,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String adshowhide = AppConfig.adsEnabled;
+                        String adShowStatus = AppConfig.adsEnabled;
                         String ad_type = AppConfig.interstitialAdType;
 
                         // Flags are string codes and must be non-null here. "1" turns ads on;
                         // interstitial type "1" or "2" passes the intent to the ad manager, and
                         // any other type opens the player directly.
-                        if (adshowhide.equals("1")) {
+                        if (adShowStatus.equals("1")) {
 
                             AdManager adManager = new AdManager();
 

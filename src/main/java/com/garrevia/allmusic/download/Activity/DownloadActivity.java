@@ -55,14 +55,14 @@ public class DownloadActivity extends AppCompatActivity implements  View.OnClick
 
         // A back ad is considered only when the backup flag is "1". Type "1" and "2" choose the ad
         // without calling finish here; any other value finishes at once.
-        String enablebackupAdapter = AppConfig.enableBackupAdapter;
-        String typeadapterload = AppConfig.typeAdapterLoad;
-        AdManager madManager = new AdManager();
-        if (enablebackupAdapter.equals("1")) {
-            if (typeadapterload.equals("1")) {
-                madManager.showPrimaryBackAd(DownloadActivity.this);
-            } else if (typeadapterload.equals("2")) {
-                madManager.showSecondaryBackAd(DownloadActivity.this);
+        String enableBackupAdapter = AppConfig.enableBackupAdapter;
+        String typeAdapterLoad = AppConfig.typeAdapterLoad;
+        AdManager adManager = new AdManager();
+        if (enableBackupAdapter.equals("1")) {
+            if (typeAdapterLoad.equals("1")) {
+                adManager.showPrimaryBackAd(DownloadActivity.this);
+            } else if (typeAdapterLoad.equals("2")) {
+                adManager.showSecondaryBackAd(DownloadActivity.this);
             } else {
                 DownloadActivity.this.finish();
             }
@@ -108,7 +108,7 @@ public class DownloadActivity extends AppCompatActivity implements  View.OnClick
    public class DownloadPagerAdapter extends FragmentPagerAdapter {
 
         public DownloadPagerAdapter(FragmentManager fm) {
-            super(fm, 0);
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
 
@@ -126,9 +126,7 @@ public class DownloadActivity extends AppCompatActivity implements  View.OnClick
             // overwrites it.
             VideoListFragment.hostActivity = DownloadActivity.this;
             // Returns a new fragment
-            VideoListFragment fragment = new VideoListFragment();
-
-            return fragment;
+            return new VideoListFragment();
         }
 
         @Override

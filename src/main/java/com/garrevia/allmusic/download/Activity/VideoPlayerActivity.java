@@ -80,10 +80,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 videoView.pause();
             }
 
-            String path = file.getAbsolutePath();
-
             Uri uri = null;
-            File file  = new File(path);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // getUriForFile throws IllegalArgumentException for a file outside the
@@ -120,7 +117,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             StoragePermissions.showConfirmDialog(VideoPlayerActivity.this, getString(R.string.delete), "Are you sure you want to delete file??", "Yes", new StoragePermissions.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    new File(file.getAbsolutePath()).delete();
+                    file.delete();
 
                     // The holder's refresh flag is set before finishing, so it is in place when
                     // this screen closes.
