@@ -18,7 +18,6 @@ public class CoverBitmapTranscoder implements ResourceTranscoder<Bitmap, CoverBi
         // wrapper.
         Palette pal = bitmap == null ? null : new Palette.Builder(bitmap).generate();
 
-        CoverBitmap coverBitmap = new CoverBitmap(bitmap, pal);
-        return new CoverBitmapResource(coverBitmap);
+        return new CoverBitmapResource(new CoverBitmap(bitmap, pal));
     }
 }

@@ -21,11 +21,11 @@ import okhttp3.OkHttpClient;
 
 // model loader for cover keys
 public class CoverModelLoader implements ModelLoader<CoverKey, InputStream> {
-    public ApiService cache;
+    public ApiService api;
     public ModelLoader<GlideUrl, InputStream> loader;
 
-    public CoverModelLoader(ApiService cache, ModelLoader<GlideUrl, InputStream> loader) {
-        this.cache = cache;
+    public CoverModelLoader(ApiService api, ModelLoader<GlideUrl, InputStream> loader) {
+        this.api = api;
         this.loader = loader;
     }
 
@@ -37,12 +37,11 @@ public class CoverModelLoader implements ModelLoader<CoverKey, InputStream> {
         if (CacheKeyFactory.instance == null) {
             CacheKeyFactory.instance = new CacheKeyFactory(context.getApplicationContext());
         }
-        CacheKeyFactory ck = CacheKeyFactory.instance;
 
         // Width, height and options reach only the fetcher; they never change the cache key.
         return new LoadData<>(
-                ck.getKey(model.path, model.fileSearch, model.size),
-                new CoverFetcher(cache, model, loader, width, height, options));
+                CacheKeyFactory.instance.getKey(model.path, model.fileSearch, model.size),
+                new CoverFetcher(api, model, loader, width, height, options));
     }
 
     @Override
@@ -56,7 +55,7 @@ public class CoverModelLoader implements ModelLoader<CoverKey, InputStream> {
      */
     public static class Factory implements ModelLoaderFactory<CoverKey, InputStream> {
         public OkHttpUrlLoader.Factory httpFactory;
-        public ApiService cache;
+        public ApiService api;
 
         public Factory(Context context) {
             OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
@@ -76,7 +75,7 @@ public class CoverModelLoader implements ModelLoader<CoverKey, InputStream> {
             cacheBuilder.writeTimeout(750, TimeUnit.MILLISECONDS);      // write
             OkHttpClient cacheClient = new OkHttpClient(cacheBuilder);
 
-            cache = new ApiService(cacheClient);
+            api = new ApiService(cacheClient);
         }
 
         /**
@@ -88,7 +87,7 @@ public class CoverModelLoader implements ModelLoader<CoverKey, InputStream> {
             final ModelLoader<GlideUrl, InputStream> loader = httpFactory.build(multiFactory);
 
             // pass loaders to model loader
-            return new CoverModelLoader(cache, loader);
+            return new CoverModelLoader(api, loader);
         }
 
         /**

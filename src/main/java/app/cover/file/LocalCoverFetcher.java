@@ -97,18 +97,15 @@ public class LocalCoverFetcher implements DataFetcher<InputStream> {
      */
     public final InputStream openCoverStream(String songPath) throws FileNotFoundException {
         try {
-            MP3File songFile = new MP3File(new File(songPath), 14, false);
+            MP3File songFile = new MP3File(new File(songPath), MP3File.LOAD_ALL, false);
 
             // check that a tag was read
-            boolean exists = songFile.hasID3v2Tag();
-
-            if (exists) {
+            if (songFile.hasID3v2Tag()) {
                 // use jaudiotagger to load embedded art
                 Artwork cover = songFile.getTag().getFirstArtwork();
 
                 if (cover != null) {
-                    byte[] artBytes = cover.getBinaryData();
-                    return new ByteArrayInputStream(artBytes);
+                    return new ByteArrayInputStream(cover.getBinaryData());
                 }
             }
         } catch (Exception e) {
