@@ -1,10 +1,6 @@
 package app.load.core;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -18,12 +14,8 @@ public class AppExecutors {
 
     public AppExecutors() {
         // With one thread, io tasks run one at a time in submission order.
-        ExecutorService diskExecutor = Executors.newSingleThreadExecutor();
+        ioExecutor = Executors.newSingleThreadExecutor();
         // Up to 25 work tasks run at once; further ones wait in the queue.
-        ExecutorService mainExecutor = Executors.newFixedThreadPool(25);
-        // main thread handler, not kept
-        new Handler(Looper.getMainLooper());
-        ioExecutor = diskExecutor;
-        workExecutor = mainExecutor;
+        workExecutor = Executors.newFixedThreadPool(25);
     }
 }

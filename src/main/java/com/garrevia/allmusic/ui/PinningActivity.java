@@ -3,6 +3,7 @@ package com.garrevia.allmusic.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,8 +60,8 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_pinning);
 
         findViewById(R.id.zhihu).setOnClickListener(this);
-        mainImage = (ImageView)findViewById(R.id.mainimage);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        mainImage = findViewById(R.id.mainimage);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fadefirst);
         mainImage.startAnimation(myFadeInAnimation);
@@ -99,7 +100,6 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
                         // This reference always holds null, so the fragment branch below never
                         // runs and the activity starts the picker.
                         WeakReference<Fragment> mFragment = new WeakReference<Fragment>(null);
-                        MimeType jpeg = MimeType.JPEG;
                         EnumSet<MimeType> mimeTypes = EnumSet.allOf(MimeType.class);
                         SelectionSpec spec = SelectionSpec.getInstance();
                         // Reset the shared picker spec to its defaults
@@ -120,8 +120,8 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
                         // Options for this screen
                         spec.mimeTypeSet = mimeTypes;
                         spec.mediaTypeExclusive = false;
-                        // Overwritten by the later spec.orientation = 1, so 1 is the value the picker sees.
-                        spec.orientation = -1;
+                        // Overwritten by the later portrait orientation, the value the picker sees.
+                        spec.orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                         spec.countable = true;
                         spec.maxSelectable = 200;
                         // 5242880 is 5 × 1024 × 1024.
@@ -131,7 +131,7 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
                         // Read as a pixel size from a dimension resource, so the value follows
                         // screen density.
                         spec.gridExpectedSize = getResources().getDimensionPixelSize(R.dimen.grid_expected_size);
-                        spec.orientation = 1;
+                        spec.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         spec.thumbnailScale = 0.85F;
                         spec.imageEngine = new PickerImageEngine();
                         // Inside this anonymous class `this` is the Observer, not the
@@ -229,7 +229,7 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
 
             public UriViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img);
+                image = itemView.findViewById(R.id.img);
 
             }
         }

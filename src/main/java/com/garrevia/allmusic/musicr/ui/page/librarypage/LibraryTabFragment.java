@@ -81,21 +81,21 @@ public class LibraryTabFragment extends BaseFragment
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Each tab has its own ad settings; show its interstitial when the tab is selected
                 String tabAdType;
                 String tabInterstitialType;
                 // Any position of 2 or more uses tab 2's settings.
-                if(i == 0){
+                if(position == 0){
                     tabAdType = AppConfig.tab0AdType;
                     tabInterstitialType = AppConfig.tab0InterstitialType;
-                }else if(i == 1){
+                }else if(position == 1){
                     tabAdType = AppConfig.tab1AdType;
                     tabInterstitialType = AppConfig.tab1InterstitialType;
                 }else{
@@ -117,7 +117,7 @@ public class LibraryTabFragment extends BaseFragment
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
