@@ -35,7 +35,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
 
 import shared.app.core.ui.GifSizeFilter;
 import shared.app.core.ui.MediaSelectedListener;
@@ -80,11 +79,7 @@ public class PinningActivity extends AppCompatActivity implements View.OnClickLi
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         Observable<Object> trigger = Observable.just(RxPermissions.TRIGGER);
         ObservableSource<Boolean> source = permissionRequester.ensure(permissions).apply(trigger);
-        // A null source stops here with a message, before anything subscribes.
-        if (source == null) {
-            throw new NullPointerException("source is null");
-        }
-        (source instanceof Observable ? (Observable<Boolean>) source : new ObservableFromUnsafeSource<>(source)).subscribe(new Observer<Object>() {
+        Observable.wrap(source).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
