@@ -42,7 +42,7 @@ public class DownloadService extends Service implements ClipboardManager.OnPrima
             return;
         }
         String link = text.toString().trim();
-        if (link.matches("^(http|https)://sck\\.io/p/.+$")) {
+        if (link.matches(HomeFragment.VIDEO_LINK_PATTERN)) {
             String shortId = link.substring(link.indexOf("sck.io/p/") + 9);
             if (!HomeFragment.fileExists(shortId + ".mp4")) {
                 new Thread(new VideoLinkFetcher2(this, shortId)).start();

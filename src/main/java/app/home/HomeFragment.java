@@ -49,6 +49,8 @@ import java.io.InputStreamReader;
 
 public class HomeFragment extends Fragment implements View.OnClickListener{
     public static Activity hostActivity ;
+    /** A video link: http or https, the sck.io host and at least one character after "/p/". */
+    public static final String VIDEO_LINK_PATTERN = "^(http|https)://sck\\.io/p/.+$";
     public Button openSnackButton,downloadButton;
     public EditText linkInput;
     public final void pasteLinkFromClipboard() {
@@ -226,7 +228,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             String link = linkInput.getText().toString().trim();
             // The link is trimmed first; it must use http or https and have at least one character
             // after the path prefix.
-            boolean isValid = !link.isEmpty() && link.matches("^(http|https)://sck\\.io/p/.+$");
+            boolean isValid = !link.isEmpty() && link.matches(VIDEO_LINK_PATTERN);
 
             if (isValid){
                 // The saved file name is derived from the link plus ".mp4"; if a file with that
